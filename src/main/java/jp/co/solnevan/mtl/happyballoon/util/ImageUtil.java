@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 
 public class ImageUtil {
 
@@ -19,6 +21,22 @@ public class ImageUtil {
         // Returns null when the file is missing or cannot be decoded.
         Bitmap b = BitmapFactory.decodeFile(pathName);
         return b;
+    }
+
+    /**
+     * URLから画像を取得する。取得できない場合はnull。
+     */
+    public static Bitmap fetchImage(String url) {
+        try {
+            InputStream in = new URL(url).openStream();
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void saveImage(Context context, String fileName, Bitmap bitmap) throws IOException {

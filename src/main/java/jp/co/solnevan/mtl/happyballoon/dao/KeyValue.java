@@ -1,0 +1,13 @@
+package jp.co.solnevan.mtl.happyballoon.dao;
+
+public class KeyValue {
+
+    public String key;
+
+    public String value;
+
+    public KeyValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}
