@@ -18,6 +18,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jp.co.solnevan.mtl.happyballoon.config.GlobalConstants;
 import jp.co.solnevan.mtl.happyballoon.db.AppDbOpenHelper;
 import jp.co.solnevan.mtl.happyballoon.dto.request.ApiRequestDto;
 import jp.co.solnevan.mtl.happyballoon.dto.response.ApiResponseLoginCallbackDto;
@@ -36,7 +37,7 @@ public final class TestSupport {
     public static synchronized ApiStub stub() throws IOException {
         if (stub == null) {
             stub = new ApiStub(0, new File("stubs/img"));
-            System.setProperty("happyballoon.api.url", stub.apiUrl());
+            System.setProperty(GlobalConstants.API_URL_PROPERTY, stub.apiUrl());
         }
         return stub;
     }

@@ -8,10 +8,14 @@ import jp.co.solnevan.mtl.happyballoon.R;
 public class GlobalConstants {
 
     /**
-     * APIのベースURL。システムプロパティ happyballoon.api.url で差し替えられる。
+     * APIのベースURL
      */
-    public static final String API_URL = System.getProperty("happyballoon.api.url",
-            "http://app.example/api/");
+    public static final String API_URL = "http://app.example/api/";
+
+    /**
+     * APIのベースURLを差し替えるシステムプロパティ
+     */
+    public static final String API_URL_PROPERTY = "happyballoon.api.url";
 
     /**
      * C2DMの送信者アカウント
@@ -32,4 +36,8 @@ public class GlobalConstants {
                     R.drawable.img_bg_bitview_c_4),
             Arrays.asList(R.drawable.img_bg_bitview_a_5, R.drawable.img_bg_bitview_b_5,
                     R.drawable.img_bg_bitview_c_5));
+
+    public static String getApiUrl() {
+        return System.getProperty(API_URL_PROPERTY, API_URL);
+    }
 }

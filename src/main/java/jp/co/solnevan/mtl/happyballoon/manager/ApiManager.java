@@ -114,7 +114,7 @@ public class ApiManager {
                     .append(URLEncoder.encode(nv.getValue(), "UTF-8"));
         }
 
-        HttpURLConnection con = (HttpURLConnection) new URL(GlobalConstants.API_URL + path)
+        HttpURLConnection con = (HttpURLConnection) new URL(GlobalConstants.getApiUrl() + path)
                 .openConnection();
         try {
             con.setConnectTimeout(TIMEOUT);
