@@ -24,6 +24,7 @@ import jp.co.solnevan.mtl.happyballoon.dto.request.ApiRequestDto;
 import jp.co.solnevan.mtl.happyballoon.dto.response.ApiResponseLoginCallbackDto;
 import jp.co.solnevan.mtl.happyballoon.manager.ApiManager;
 import jp.co.solnevan.mtl.happyballoon.manager.UserAccountManger;
+import jp.co.solnevan.mtl.happyballoon.parser.ApiParser;
 import jp.co.solnevan.mtl.happyballoon.widget.MemberViewInflater;
 import jp.co.solnevan.mtl.happyballoon.widget.SymbolClient;
 import stubs.ApiStub;
@@ -92,6 +93,12 @@ public final class TestSupport {
         ApiResponseLoginCallbackDto account = ApiManager.getLoginCallback(params);
         UserAccountManger.saveAccount(context, account);
         return account;
+    }
+
+    /** Saves an account whose token the API does not know, as one that has expired would be. */
+    public static void saveUnknownAccount(Context context) throws Exception {
+        UserAccountManger.saveAccount(context, ApiParser.parseLoginCallback("{\"results\":{\"status\":0,"
+                + "\"rbit_token\":\"expired\",\"profile\":{\"id\":\"1\",\"screen_name\":\"hanako\",\"desc\":\"\"}}}"));
     }
 
     /** Draws the window while the clock moves, as the host does, so view animations run. */
