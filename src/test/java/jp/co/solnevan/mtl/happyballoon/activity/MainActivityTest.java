@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -248,6 +250,37 @@ public class MainActivityTest {
         IntentParamsWebViewDto params = web.getParcelableExtra(IntentParamsWebViewDto.PARAM_KEY);
         assertEquals("http://app.example/mobile/dictionary/", params.url);
         assertEquals("えもじしょ", params.title);
+    }
+
+    /** The profile screen that a tap on the thumbnail of the room's member at this index opens. */
+    private ProfileActivity tapThumbnail(String roomId, int index) {
+        MemberThumbnailView thumbnails = (MemberThumbnailView) row(roomId).findViewById(R.id.member_list_item_thumbnailview);
+        thumbnails.getChildAt(index).findViewById(MemberThumbnailView.THUMBNAIL_LAYOUT_ID).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    }
+
+    private static String text(ProfileActivity profile, int id) {
+        return ((TextView) profile.findViewById(id)).getText().toString();
+    }
+
+    /** Job 9: a member's profile is fetched by id, the user's own comes from the saved account. */
+    @Test
+    public void thumbnailOpensProfile() throws Exception {
+        openMain("taro");
+        ProfileActivity owner = tapThumbnail("1", 0);
+        waitFor("the profile", () -> text(owner, R.id.profile_name_textview).length() > 0);
+        assertEquals("Hanako", text(owner, R.id.profile_name_textview));
+        assertEquals("hanako", text(owner, R.id.profile_screen_name_textview));
+        assertEquals("オンライン", text(owner, R.id.profile_status_textview));
+        assertEquals("風船をあげるのが好き", text(owner, R.id.profile_desc_textview));
+        ImageView thumbnail = (ImageView) owner.findViewById(R.id.profile_thubnail_webimaveview);
+        waitFor("the thumbnail", () -> thumbnail.getDrawable() != null);
+
+        ProfileActivity own = tapThumbnail("1", 1);
+        assertEquals("Taro", text(own, R.id.profile_name_textview));
+        assertEquals("オフライン", text(own, R.id.profile_status_textview));
+        assertEquals(Integer.valueOf(1), stub.hits.get("/api/profile/list"));
     }
 
     private static RoomDto room(String id, String latestBitId, String latestBitOwner) {
