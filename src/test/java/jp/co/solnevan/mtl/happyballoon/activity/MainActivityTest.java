@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jp.co.solnevan.mtl.happyballoon.R;
 import jp.co.solnevan.mtl.happyballoon.TestSupport;
+import jp.co.solnevan.mtl.happyballoon.config.GlobalConstants;
 import jp.co.solnevan.mtl.happyballoon.dao.BitHistoryDao;
 import jp.co.solnevan.mtl.happyballoon.dto.db.BitHistoryDto;
 import jp.co.solnevan.mtl.happyballoon.dto.params.IntentParamsWebViewDto;
@@ -140,6 +141,14 @@ public class MainActivityTest {
         }
         assertEquals(View.VISIBLE, row.findViewById(R.id.room_list_item_new_imageview).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.room_list_item_start_imageview).getVisibility());
+        // the newest bit is jiro's, the third of owner and members: marked, and on his background
+        ApiStub.Bit newest = seeded.bits.get(seeded.bits.size() - 1);
+        View sender = ((MemberThumbnailView) row.findViewById(R.id.member_list_item_thumbnailview)).getChildAt(2)
+                .findViewById(MemberThumbnailView.THUMBNAIL_LAYOUT_ID);
+        assertEquals(R.drawable.shape_bg_member_thumnail, shadowOf(sender.getBackground()).getCreatedFromResId());
+        View shown = gallery.getSelectedView().findViewById(R.id.bit_gallery_item_bitview_layout);
+        assertEquals((int) GlobalConstants.BIT_VIEW_BG_RESOURCE_MAP.get(2).get(Integer.parseInt(newest.id) % 3),
+                shadowOf(shown.getBackground()).getCreatedFromResId());
         // taro's own room has no bit yet
         String own = stub.rooms.get(1).id;
         assertEquals(View.VISIBLE, row(own).findViewById(R.id.room_list_item_start_imageview).getVisibility());
