@@ -87,6 +87,10 @@ public class AddRoomActivityTest {
     public void saveCreatesTheRoomAndMainReloads() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView rooms = (ListView) main.findViewById(R.id.main_room_listview);
+        int footer = rooms.getCount() - 1;
+        rooms.performItemClick(rooms.getAdapter().getView(footer, null, rooms), footer, 0);
+        assertEquals(AddRoomActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         main.findViewById(R.id.bottom_navigation_add_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         AddRoomActivity addRoom = Robolectric.buildActivity(AddRoomActivity.class, request.intent).setup().get();
