@@ -1,6 +1,9 @@
 package jp.co.solnevan.mtl.happyballoon.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+
+import android.os.Parcel;
 
 import java.net.ServerSocket;
 
@@ -29,5 +32,19 @@ public class ApiManagerTest {
         } finally {
             System.setProperty(GlobalConstants.API_URL_PROPERTY, apiUrl);
         }
+    }
+
+    @Test
+    public void requestWithoutPagingSurvivesParcel() {
+        ApiRequestDto params = new ApiRequestDto();
+        params.token = "t";
+        params.members.add("2");
+        Parcel parcel = Parcel.obtain();
+        params.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ApiRequestDto copy = ApiRequestDto.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertNull(copy.count);
+        assertEquals(params.toQueryString(), copy.toQueryString());
     }
 }

@@ -64,9 +64,9 @@ public class ApiRequestDto implements Parcelable {
     	level = parcel.readString();
     	name = parcel.readString();
     	owner = parcel.readString();
-    	order = parcel.readInt();
-    	start = parcel.readInt();
-    	count = parcel.readInt();
+    	order = (Integer) parcel.readValue(null);
+    	start = (Integer) parcel.readValue(null);
+    	count = (Integer) parcel.readValue(null);
     	oauth_token = parcel.readString();
     	oauth_verifier = parcel.readString();
     	members = parcel.createStringArrayList();
@@ -105,9 +105,9 @@ public class ApiRequestDto implements Parcelable {
 		dest.writeString(level);
 		dest.writeString(name);
 		dest.writeString(owner);
-		dest.writeInt(order);
-		dest.writeInt(start);
-		dest.writeInt(count);
+		dest.writeValue(order);
+		dest.writeValue(start);
+		dest.writeValue(count);
 		dest.writeString(oauth_token);
 		dest.writeString(oauth_verifier);
 		dest.writeStringList(members);
