@@ -65,8 +65,10 @@ public class AddRoomActivity extends ContentsActivity implements
 
         btnAddMember.setOnClickListener(this);
 
-        llMaster.addView(new RoundTableView(this, MemberViewInflater.getView(
-                this, null, savedAccountInfo.profile), null));
+        if (savedAccountInfo != null) {
+            llMaster.addView(new RoundTableView(this, MemberViewInflater.getView(
+                    this, null, savedAccountInfo.profile), null));
+        }
     }
 
     @Override
@@ -103,12 +105,14 @@ public class AddRoomActivity extends ContentsActivity implements
         } else {
             ApiResponseRoomDto dto = (ApiResponseRoomDto) result;
             // Only status 0 closes the screen and reports the room. Any other status leaves the
-            // screen open.
+            // screen open and shows the error.
             if (dto.responseHeader.status == 0) {
                 setResult(Activity.RESULT_OK, new Intent().putExtra(
                         ApiResponseRoomDto.PARAM_KEY,
                         dto));
                 finish();
+            } else {
+                showErrorMsg(dto.responseHeader.errorDesc);
             }
         }
     }

@@ -152,8 +152,10 @@ public class MainActivity extends ContentsActivity implements AdapterView.OnItem
 
         // オーナーのサムネイルを表示する
         final WebImageView ownerThumbnail = (WebImageView) findViewById(R.id.main_ownwer_webimageview);
-        ownerThumbnail.setImageUrl(savedAccountInfo.profile.image);
-        ownerThumbnail.loadImage();
+        if (savedAccountInfo != null) {
+            ownerThumbnail.setImageUrl(savedAccountInfo.profile.image);
+            ownerThumbnail.loadImage();
+        }
 
         // アニメーション作成
         this.animSlideOut = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_bottom);
@@ -233,7 +235,9 @@ public class MainActivity extends ContentsActivity implements AdapterView.OnItem
         resetLayout();
 
         // ルームリスト取得
-        requestRoomList();
+        if (savedAccountInfo != null) {
+            requestRoomList();
+        }
     }
 
     @Override

@@ -42,9 +42,10 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 				android.R.drawable.star_on, message, System.currentTimeMillis());
 
 		// ポップアップ表示時の詳細設定
-		Intent intent = new Intent(context, MainActivity.class);
+		Intent intent = new Intent(context, MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, 0);
 		notification.setLatestEventInfo(context,
 				context.getText(R.string.app_name), message, contentIntent);
 		// The id is fixed, so each new message replaces the notification already shown rather than

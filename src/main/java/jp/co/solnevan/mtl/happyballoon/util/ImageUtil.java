@@ -46,8 +46,11 @@ public class ImageUtil {
         OutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
         // Always JPEG at full quality, whatever the file name says.
         byte[] b = ImageUtil.toByteArray(bitmap, Bitmap.CompressFormat.JPEG, 100);
-        output.write(b, 0, b.length);
-        output.close();
+        try {
+            output.write(b, 0, b.length);
+        } finally {
+            output.close();
+        }
     }
 
     public static byte[] toByteArray(Bitmap image, Bitmap.CompressFormat format, int quality) {
