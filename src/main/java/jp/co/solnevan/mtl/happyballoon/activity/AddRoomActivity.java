@@ -77,7 +77,7 @@ public class AddRoomActivity extends ContentsActivity implements
         // Request code 1 matches the one used in onAddMemberClick.
         if (requestCode == 1
                 && resultCode == Activity.RESULT_OK) {
-            ProfileDto member = (ProfileDto) data
+            ProfileDto member = data
                     .getParcelableExtra(ProfileDto.PARAM_KEY);
             // Members are unique by id, so choosing the same profile twice adds nothing.
             if (member != null && !memberListContains(member)) {

@@ -37,9 +37,9 @@ public class ApiResponseBitDto implements Parcelable {
     public ApiResponseBitDto(Parcel parcel) {
     	// Read in the same order as writeToParcel: header, bit, room. Each may be null, since
     	// writeParcelable records null and readParcelable then returns null.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
-    	bit = (BitDto) parcel.readParcelable(BitDto.class.getClassLoader());
-    	room = (RoomDto) parcel.readParcelable(RoomDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	bit = parcel.readParcelable(BitDto.class.getClassLoader());
+    	room = parcel.readParcelable(RoomDto.class.getClassLoader());
     }
 
     /**

@@ -37,7 +37,7 @@ public class ApiResponseBitListDto implements Parcelable {
      */
     public ApiResponseBitListDto(Parcel parcel) {
     	// Order must match writeToParcel: header, then the list.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
     	// Elements carry no class name, so each is rebuilt through BitDto.CREATOR. A null list is
     	// written as a marker and read back as null.
     	bitList = parcel.createTypedArrayList(BitDto.CREATOR);

@@ -44,11 +44,11 @@ public class ApiResponseLoginCallbackDto implements Parcelable {
      */
     public ApiResponseLoginCallbackDto(Parcel parcel) {
     	// Order must mirror writeToParcel: header, token, profile, contentJson.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
     	token = parcel.readString();
     	// readParcelable picks the CREATOR by the class name stored on write. So profile comes
     	// back as a ProfileDto, with its MemberDto part included.
-    	profile = (ProfileDto) parcel.readParcelable(ProfileDto.class.getClassLoader());
+    	profile = parcel.readParcelable(ProfileDto.class.getClassLoader());
     	contentJson = parcel.readString();
     }
 

@@ -36,7 +36,7 @@ public class ApiResponseLoginDto implements Parcelable {
     public ApiResponseLoginDto(Parcel parcel) {
     	// Reads the header first, then auth_url, in the same order writeToParcel uses. Any
     	// mismatch would misread the stream.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
     	auth_url = parcel.readString();
     }
 

@@ -41,7 +41,7 @@ public class ApiResponseProfileListDto implements Parcelable {
      */
     public ApiResponseProfileListDto(Parcel parcel) {
     	// Order must match writeToParcel: header, then the list.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
     	// Each element is rebuilt by ProfileDto.CREATOR, which reads the MemberDto fields before
     	// the profile fields. A null list is read back as null.
     	profileList = parcel.createTypedArrayList(ProfileDto.CREATOR);

@@ -36,8 +36,8 @@ public class ApiResponseRoomDto implements Parcelable {
     public ApiResponseRoomDto(Parcel parcel) {
     	// Order must match writeToParcel: header, then room. Either may be null, since
     	// writeParcelable stores a null marker.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
-    	room = (RoomDto) parcel.readParcelable(RoomDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	room = parcel.readParcelable(RoomDto.class.getClassLoader());
     }
 
     /**

@@ -37,7 +37,7 @@ public class ApiResponseRoomListDto implements Parcelable {
      */
     public ApiResponseRoomListDto(Parcel parcel) {
     	// Order must match writeToParcel: header, then roomList.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
     	// Each room is rebuilt by RoomDto.CREATOR, which in turn rebuilds its owner, members and
     	// bits. A null list is read back as null.
     	roomList = parcel.createTypedArrayList(RoomDto.CREATOR);

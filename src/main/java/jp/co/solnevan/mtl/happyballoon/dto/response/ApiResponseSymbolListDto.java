@@ -37,7 +37,7 @@ public class ApiResponseSymbolListDto implements Parcelable {
      */
     public ApiResponseSymbolListDto(Parcel parcel) {
     	// Order must match writeToParcel: header, then symbolList.
-    	responseHeader = (ResponseHeaderDto) parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
+    	responseHeader = parcel.readParcelable(ResponseHeaderDto.class.getClassLoader());
     	// Elements carry no class name, so each is rebuilt through SymbolDto.CREATOR. A null list
     	// is written as a marker and returns as null.
     	symbolList = parcel.createTypedArrayList(SymbolDto.CREATOR);

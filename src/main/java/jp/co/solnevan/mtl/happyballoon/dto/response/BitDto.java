@@ -41,7 +41,7 @@ public class BitDto implements Parcelable {
 		text = parcel.readString();
 		last_update = parcel.readLong();
 		// owner may be null, because readParcelable returns null where a null marker was written.
-		owner = (MemberDto) parcel.readParcelable(MemberDto.class.getClassLoader());
+		owner = parcel.readParcelable(MemberDto.class.getClassLoader());
 		timePast = parcel.readString();
 	}
 

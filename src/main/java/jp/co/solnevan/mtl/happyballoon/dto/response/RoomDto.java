@@ -36,7 +36,7 @@ public class RoomDto implements Parcelable{
 		count = parcel.readInt();
 		// Order must match writeToParcel: id, name, last_update, count, owner, members, bit,
 		// isNew.
-		owner = (MemberDto) parcel.readParcelable(MemberDto.class.getClassLoader());
+		owner = parcel.readParcelable(MemberDto.class.getClassLoader());
 		// Members are rebuilt with MemberDto.CREATOR, so each comes back as a MemberDto. A null
 		// list comes back as null.
 		members = parcel.createTypedArrayList(MemberDto.CREATOR);
