@@ -59,7 +59,7 @@ public class MemberListActivity extends ContentsActivity implements AsyncTaskCal
 		
 		// ナビゲーション
 		setNavigationLeft(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, null);

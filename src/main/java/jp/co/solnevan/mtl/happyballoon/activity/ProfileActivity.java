@@ -24,7 +24,7 @@ public class ProfileActivity extends ContentsActivity implements AsyncTaskCallba
 
 		// ナビゲーション
 		setNavigationLeft(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, null);

@@ -43,7 +43,7 @@ public class SettingsActivity extends ContentsActivity implements View.OnClickLi
 		
 		// ナビゲーション
 		setNavigationLeft(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, null);

@@ -39,7 +39,7 @@ public class WebViewActivity extends ContentsActivity implements AsyncTaskCallba
 		
 		// ナビゲーション
 		setNavigationLeft(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, null);

@@ -260,14 +260,14 @@ public class ApiParser {
     public static ApiResponseLoginCallbackDto parseLoginCallback(String json) throws JSONException {
         ApiResponseLoginCallbackDto dto = new ApiResponseLoginCallbackDto();
         JSONObject jsonObj = new JSONObject(json);
-        JSONObject j = jsonObj.getJSONObject(RESULTS);
+        JSONObject jsonResults = jsonObj.getJSONObject(RESULTS);
 
-        dto.responseHeader = parseHeader(j);
+        dto.responseHeader = parseHeader(jsonResults);
 
         // On success, RBIT_TOKEN and a PROFILE object are both required.
         if (dto.responseHeader.status == 0) {
-            dto.token = j.getString(RBIT_TOKEN);
-            JSONObject jsonProfile = j.getJSONObject(PROFILE);
+            dto.token = jsonResults.getString(RBIT_TOKEN);
+            JSONObject jsonProfile = jsonResults.getJSONObject(PROFILE);
             dto.profile = parseProfile(jsonProfile);
             // The raw response text is kept only on success, so it stays unset whenever status is
             // non-zero.
@@ -286,15 +286,15 @@ public class ApiParser {
 
         ApiResponseSymbolListDto dto = new ApiResponseSymbolListDto();
         JSONObject jsonObj = new JSONObject(json);
-        JSONObject jsonSymbols = jsonObj.getJSONObject(RESULTS);
+        JSONObject jsonResults = jsonObj.getJSONObject(RESULTS);
 
-        dto.responseHeader = parseHeader(jsonSymbols);
+        dto.responseHeader = parseHeader(jsonResults);
         // With status 0, the EMOJI array is required.
         if (dto.responseHeader.status == 0) {
             dto.symbolList = new ArrayList<SymbolDto>();
-            JSONArray symbol = jsonSymbols.getJSONArray(EMOJI);
-            for (int i = 0; i < symbol.length(); i++) {
-                SymbolDto symbolDto = parseSymbol(symbol.getJSONObject(i));
+            JSONArray jsonSymbols = jsonResults.getJSONArray(EMOJI);
+            for (int i = 0; i < jsonSymbols.length(); i++) {
+                SymbolDto symbolDto = parseSymbol(jsonSymbols.getJSONObject(i));
                 dto.symbolList.add(symbolDto);
             }
             return dto;
@@ -328,9 +328,9 @@ public class ApiParser {
         // When an error object is present, both code and desc must be inside it, or the whole
         // parse throws.
         if (jsonObj.has(ERROR) && !jsonObj.isNull(ERROR)) {
-            JSONObject je = jsonObj.getJSONObject(ERROR);
-            dto.errorCode = je.getInt(CODE);
-            dto.errorDesc = je.getString(DESC);
+            JSONObject jsonError = jsonObj.getJSONObject(ERROR);
+            dto.errorCode = jsonError.getInt(CODE);
+            dto.errorDesc = jsonError.getString(DESC);
         }
 
         // The paging fields are optional and are left unset when missing or JSON null.

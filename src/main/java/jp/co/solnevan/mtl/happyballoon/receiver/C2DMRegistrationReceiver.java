@@ -65,13 +65,13 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver implements
 	 * @param registrationId
 	 */
 	private void sendRegistrationId(Context context, String registrationId) {
-		ApiResponseLoginCallbackDto ret = UserAccountManger.readAccount(context);
+		ApiResponseLoginCallbackDto account = UserAccountManger.readAccount(context);
 
 		// Without a stored account token nothing is sent and no retry can start.
-		if (ret != null && ret.token != null) {
+		if (account != null && account.token != null) {
 			params = new ApiRequestDto();
 			params.registration_id = registrationId;
-			params.token = ret.token;
+			params.token = account.token;
 			execRegistRequest();
 		}
 	}
