@@ -35,7 +35,6 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver implements
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String registrationId = intent.getStringExtra(REGISTRATION_ID);
-		intent.getStringExtra(ERROR);
 		// Only an intent carrying a registration id starts a send; intents without one, including
 		// those with only an error, are ignored.
 		if (registrationId != null) {

@@ -32,7 +32,6 @@ public class DateFormatUtil {
     }
 
     public static long toTime(String utc) throws ParseException {
-        Date date = toDate(utc);
-        return date.getTime();
+        return toDate(utc).getTime();
     }
 }

@@ -19,8 +19,7 @@ public class ImageUtil {
     public static Bitmap readImage(Context context, String filename) {
         String pathName = context.getFilesDir().getPath() + "/" + filename;
         // Returns null when the file is missing or cannot be decoded.
-        Bitmap b = BitmapFactory.decodeFile(pathName);
-        return b;
+        return BitmapFactory.decodeFile(pathName);
     }
 
     /**

@@ -159,14 +159,12 @@ public class UiUtil {
     public static int gewWindowWidth(Context context) {
         WindowManager wMgr = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         // Raw display size in pixels.
-        int w = wMgr.getDefaultDisplay().getWidth(); 
-        return w;
+        return wMgr.getDefaultDisplay().getWidth();
     }
     
     public static int getWindowHeight(Context context) {
         WindowManager wMgr = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        int h = wMgr.getDefaultDisplay().getHeight(); 
-        return h;
+        return wMgr.getDefaultDisplay().getHeight();
     }
     
     public static float getScaleDensity(Context context) {
